@@ -23,7 +23,6 @@ public class TicketDAO {
 
 	private final Log log = LogFactory.getLog(TicketDAO.class);
 
-	@Autowired
 	private JdbcTemplate jdbcTemplate;
 
 	private SimpleJdbcInsert insertTicket;
@@ -144,6 +143,7 @@ public class TicketDAO {
 		return jdbcTemplate;
 	}
 
+	@Autowired
 	public void setJdbcTemplate(JdbcTemplate jdbcTemplate) {
 		this.jdbcTemplate = jdbcTemplate;
 		insertTicket = new SimpleJdbcInsert(jdbcTemplate).withTableName("ticket")

@@ -23,7 +23,6 @@ public class UserDAO {
 
 	private final Log log = LogFactory.getLog(UserDAO.class);
 
-	@Autowired
 	private JdbcTemplate jdbcTemplate;
 
 	private SimpleJdbcInsert insertUser;
@@ -174,6 +173,7 @@ public class UserDAO {
 		return jdbcTemplate;
 	}
 
+	@Autowired
 	public void setJdbcTemplate(JdbcTemplate jdbcTemplate) {
 		this.jdbcTemplate = jdbcTemplate;
 		insertUser = new SimpleJdbcInsert(jdbcTemplate).withTableName("user")
