@@ -1,0 +1,31 @@
+package com.evtenex;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.htmlunit.html.HtmlPage;
+import org.junit.jupiter.api.Test;
+
+class LoginIT {
+
+	@Test
+	void loginAndLogout() throws Exception {
+		try (Browser browser = new Browser()) {
+			HtmlPage page = browser.login(browser.open(""), "admin", "admin");
+			assertEquals("login successful but no requested location", page.getHtmlElementById("clientMessage").asNormalizedText());
+			page = browser.logout();
+			assertTrue(page.getUrl().toString().endsWith("/goodbye.xhtml"), page.getUrl().toString());
+			assertTrue(page.asNormalizedText().contains("You are logged out"));
+		}
+	}
+
+	@Test
+	void wrongPasswordIsRefused() throws Exception {
+		try (Browser browser = new Browser()) {
+			HtmlPage page = browser.login(browser.open(""), "admin", "not-the-password");
+			assertEquals("login not successful", page.getHtmlElementById("clientMessage").asNormalizedText());
+			assertTrue(page.getElementById("logout") == null);
+		}
+	}
+
+}
