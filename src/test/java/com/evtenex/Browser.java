@@ -1,7 +1,10 @@
 package com.evtenex;
 
 import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlTable;
+import org.htmlunit.html.HtmlTableRow;
 
 /**
  * An HtmlUnit browser with its own session on the application that the build starts on port 8080.
@@ -18,6 +21,23 @@ public class Browser extends WebClient {
 		page.getHtmlElementById("login:username").type(username);
 		page.getHtmlElementById("login:password").type(password);
 		return page.getHtmlElementById("login:loginButton").click();
+	}
+
+	/** The row of the table with this id that has a cell with exactly this text, or null. */
+	public static HtmlTableRow row(HtmlPage page, String tableId, String cellText) {
+		for (HtmlTableRow row : page.<HtmlTable>getHtmlElementById(tableId).getBodies().get(0).getRows()) {
+			for (int i = 0; i < row.getCells().size(); i++) {
+				if (row.getCell(i).asNormalizedText().equals(cellText)) {
+					return row;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the button with this value in the row. */
+	public static HtmlPage click(HtmlTableRow row, String buttonValue) throws Exception {
+		return row.<HtmlElement>getFirstByXPath(".//input[@value='" + buttonValue + "']").click();
 	}
 
 	public HtmlPage logout() throws Exception {
