@@ -21,4 +21,15 @@ public class Role {
 		this.name = name;
 	}
 
+	/** Roles are equal by id, so that a user's roles show as chosen among all roles. */
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof Role && ((Role) other).getId() == id;
+	}
+
+	@Override
+	public int hashCode() {
+		return id;
+	}
+
 }
