@@ -1,5 +1,9 @@
 package com.evtenex;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+
 import org.htmlunit.WebClient;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlPage;
@@ -38,6 +42,17 @@ public class Browser extends WebClient {
 	/** Clicks the button with this value in the row. */
 	public static HtmlPage click(HtmlTableRow row, String buttonValue) throws Exception {
 		return row.<HtmlElement>getFirstByXPath(".//input[@value='" + buttonValue + "']").click();
+	}
+
+	/** Changes the application's database behind its back, as another program would. */
+	public static void update(String sql, Object... params) throws Exception {
+		try (Connection connection = DriverManager.getConnection("jdbc:mariadb://localhost:3306/evtenex", "evtenex", "evtenex");
+				PreparedStatement statement = connection.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++) {
+				statement.setObject(i + 1, params[i]);
+			}
+			statement.executeUpdate();
+		}
 	}
 
 	public HtmlPage logout() throws Exception {

@@ -2,6 +2,7 @@ package com.evtenex;
 
 import static com.evtenex.Browser.click;
 import static com.evtenex.Browser.row;
+import static com.evtenex.Browser.update;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -52,6 +53,23 @@ class TicketIT {
 			page.getHtmlElementById("ticket:name").type("No customer");
 			page = page.getHtmlElementById("ticket:save").click();
 			assertEquals("a customer must be selected", page.getHtmlElementById("clientMessage").asNormalizedText());
+		}
+	}
+
+	@Test
+	void reloadShowsTicketsChangedInTheDatabase() throws Exception {
+		String name = "Outside " + System.currentTimeMillis();
+		try (Browser browser = new Browser()) {
+			browser.login(browser.open(""), "user", "user");
+			update("INSERT INTO ticket (name, info, active, customer_id) VALUES (?, 'first', TRUE, 3)", name);
+			assertNotNull(row(browser.open("protected/userPostbox.xhtml"), "tickets:ticketTable", name));
+			update("INSERT INTO ticket (name, info, active, customer_id) VALUES (?, 'second', TRUE, 3)", name + " 2");
+			HtmlPage page = browser.open("protected/userPostbox.xhtml");
+			assertNull(row(page, "tickets:ticketTable", name + " 2"));
+			page = page.getHtmlElementById("tickets:reload").click();
+			assertNotNull(row(page, "tickets:ticketTable", name + " 2"));
+		} finally {
+			update("DELETE FROM ticket WHERE name LIKE ?", name + "%");
 		}
 	}
 

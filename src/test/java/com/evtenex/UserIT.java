@@ -2,7 +2,9 @@ package com.evtenex;
 
 import static com.evtenex.Browser.click;
 import static com.evtenex.Browser.row;
+import static com.evtenex.Browser.update;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -55,6 +57,22 @@ class UserIT {
 
 			page = click(row, "Delete");
 			assertNull(row(page, "users:userTable", username + "b"));
+		}
+	}
+
+	@Test
+	void reloadShowsUsersChangedInTheDatabase() throws Exception {
+		String username = "outside" + System.currentTimeMillis();
+		try (Browser browser = new Browser()) {
+			browser.login(browser.open(""), "admin", "admin");
+			browser.open("protected/adminHome.xhtml");
+			update("INSERT INTO user (username, password, active) VALUES (?, 'pw', TRUE)", username);
+			HtmlPage page = browser.open("protected/adminHome.xhtml");
+			assertNull(row(page, "users:userTable", username));
+			page = page.getHtmlElementById("users:reload").click();
+			assertNotNull(row(page, "users:userTable", username));
+		} finally {
+			update("DELETE FROM user WHERE username = ?", username);
 		}
 	}
 
