@@ -1,6 +1,7 @@
 package com.evtenex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.htmlunit.html.HtmlPage;
@@ -24,7 +25,7 @@ class LoginIT {
 		try (Browser browser = new Browser()) {
 			HtmlPage page = browser.login(browser.open(""), "admin", "not-the-password");
 			assertEquals("login not successful", page.getHtmlElementById("clientMessage").asNormalizedText());
-			assertTrue(page.getElementById("logout") == null);
+			assertNull(page.getElementById("logout"));
 		}
 	}
 

@@ -4,6 +4,7 @@ import static com.evtenex.Browser.click;
 import static com.evtenex.Browser.row;
 import static com.evtenex.Browser.update;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -43,7 +44,7 @@ class UserIT {
 
 			page = click(row, "Edit");
 			assertTrue(role(page, "user").isChecked());
-			assertTrue(!role(page, "admin").isChecked());
+			assertFalse(role(page, "admin").isChecked());
 			page.getHtmlElementById("user:username").setAttribute("value", username + "b");
 			role(page, "admin").setChecked(true);
 			page = page.getHtmlElementById("user:save").click();
