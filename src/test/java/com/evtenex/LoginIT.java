@@ -26,6 +26,9 @@ class LoginIT {
 			HtmlPage page = browser.login(browser.open(""), "admin", "not-the-password");
 			assertEquals("login not successful", page.getHtmlElementById("clientMessage").asNormalizedText());
 			assertNull(page.getElementById("logout"));
+			try (Browser other = new Browser()) {
+				assertEquals("", other.open("").getHtmlElementById("clientMessage").asNormalizedText());
+			}
 		}
 	}
 

@@ -34,7 +34,12 @@ class TicketIT {
 			assertEquals("Paper stuck in tray 2", row.getCell(2).asNormalizedText());
 			assertEquals("Anna Berger", row.getCell(3).asNormalizedText());
 
-			page = save(click(row, "Edit"), name + " solved", "Jonas Keller");
+			page = click(row, "Edit");
+			try (Browser other = new Browser()) {
+				other.login(other.open(""), "admin", "admin");
+				other.open("protected/userPostbox.xhtml").getHtmlElementById("tickets:newTicket").click();
+			}
+			page = save(page, name + " solved", "Jonas Keller");
 			row = row(page, "tickets:ticketTable", name + " solved");
 			assertEquals("Jonas Keller", row.getCell(3).asNormalizedText());
 			assertNull(row(page, "tickets:ticketTable", name));
