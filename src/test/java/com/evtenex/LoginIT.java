@@ -1,6 +1,7 @@
 package com.evtenex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -12,8 +13,11 @@ class LoginIT {
 	@Test
 	void loginAndLogout() throws Exception {
 		try (Browser browser = new Browser()) {
-			HtmlPage page = browser.login(browser.open(""), "admin", "admin");
+			HtmlPage page = browser.open("");
+			String sessionId = browser.getCookieManager().getCookie("JSESSIONID").getValue();
+			page = browser.login(page, "admin", "admin");
 			assertEquals("login successful but no requested location", page.getHtmlElementById("clientMessage").asNormalizedText());
+			assertNotEquals(sessionId, browser.getCookieManager().getCookie("JSESSIONID").getValue());
 			page = browser.logout();
 			assertTrue(page.getUrl().toString().endsWith("/goodbye.xhtml"), page.getUrl().toString());
 			assertTrue(page.asNormalizedText().contains("You are logged out"));

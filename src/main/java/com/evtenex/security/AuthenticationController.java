@@ -11,6 +11,7 @@ import java.util.Map;
 
 import javax.faces.bean.ManagedBean;
 import javax.faces.context.FacesContext;
+import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -54,6 +55,8 @@ public class AuthenticationController {
 		if (success) {
 			// put roles in a string in the session map (a session cookie will be created)
 			// roles names will be separated by semicolons
+			// the session gets a new id, so that an id known before the login gains no rights
+			((HttpServletRequest) FacesContext.getCurrentInstance().getExternalContext().getRequest()).changeSessionId();
 			
 			Map<String,Object> sessionMap = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();
 			String rolesVal = "";
