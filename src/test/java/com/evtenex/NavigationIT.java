@@ -39,8 +39,10 @@ class NavigationIT {
 		try (Browser browser = new Browser()) {
 			browser.login(browser.open(""), "admin", "admin");
 			assertAt("protected/adminHome.xhtml", browser.open("protected/adminHome.xhtml"));
+			assertAt("index.xhtml", browser.open("protected/logo.png"));
 			browser.logout();
 			assertAt("index.xhtml", browser.open("protected/adminHome.xhtml"));
+			assertAt("index.xhtml", browser.open("protected/"));
 		}
 	}
 

@@ -41,14 +41,14 @@ public class AppMonitor implements Filter {
 				// redirect from the protected sub-path to the home page
 				// write pre-visited and req-location in session (and redirect)
 				// the requested location is used after login to send the user to the destination he asked for
-				String requestedLocation = "/protected/" + requestedURL.substring(requestedURL.lastIndexOf("/")+1, requestedURL.lastIndexOf(".xhtml"));
+				String requestedLocation = "/protected/" + requestedURL.substring(requestedURL.lastIndexOf("/")+1).split("\\.xhtml")[0];
 				((HttpServletRequest)req).getSession().setAttribute(PRE_VISITED_KEY,SecurityProvider.getHomeLocation());
 				((HttpServletRequest)req).getSession().setAttribute(REQ_LOCATION_KEY,requestedLocation);
 				((HttpServletResponse)resp).sendRedirect("../" + SecurityProvider.getHomeLocation() + ".xhtml");
 			} else {
 				// redirect to home page
 				// write pre-visited and req-location in session (and redirect)
-				String requestedLocation = requestedURL.substring(requestedURL.lastIndexOf("/")+1, requestedURL.lastIndexOf(".xhtml"));
+				String requestedLocation = requestedURL.substring(requestedURL.lastIndexOf("/")+1).split("\\.xhtml")[0];
 				((HttpServletRequest)req).getSession().setAttribute(PRE_VISITED_KEY,SecurityProvider.getHomeLocation());
 				((HttpServletRequest)req).getSession().setAttribute(REQ_LOCATION_KEY,requestedLocation);
 				((HttpServletResponse)resp).sendRedirect(SecurityProvider.getHomeLocation() + ".xhtml");
@@ -70,7 +70,7 @@ public class AppMonitor implements Filter {
 				
 				// check if the user requested a protected resource
 				boolean requestProtectedResource = requestedURL.contains("/protected/");
-				String requestedLocation = requestedURL.substring(requestedURL.lastIndexOf("/")+1, requestedURL.lastIndexOf(".xhtml"));
+				String requestedLocation = requestedURL.substring(requestedURL.lastIndexOf("/")+1).split("\\.xhtml")[0];
 				
 				if (SecurityProvider.isAllowedToAccess(userRoles, preVisitedLocation, requestedLocation)) {
 					log.debug("request of user with roles " + userRolesVal + " and pre visited location " + preVisitedLocation + " on " + requestedLocation +" is granted");
