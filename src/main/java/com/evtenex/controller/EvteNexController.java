@@ -67,6 +67,7 @@ public class EvteNexController implements Serializable{
 	
 	public void editTicket(ActionEvent event) {		
 		clientMessage = "";
+		ticket = null;
 		try {
 			int id = Integer.parseInt ( ((UIParameter) event.getComponent().findComponent("editTicketId")).getValue().toString() );
 			log.debug("try to edit ticket with id " + id);
@@ -199,6 +200,7 @@ public class EvteNexController implements Serializable{
 	
 	public void editUser(ActionEvent event) {		
 		clientMessage = "";
+		user = null;
 		try {
 			int id = Integer.parseInt ( ((UIParameter) event.getComponent().findComponent("editUserId")).getValue().toString() );
 			log.debug("try to edit user with id " + id);

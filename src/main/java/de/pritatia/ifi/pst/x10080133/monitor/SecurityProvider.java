@@ -4,6 +4,7 @@ import de.pritatia.ifi.pst.x10080133.domain.NavigationFile;
 import de.pritatia.ifi.pst.x10080133.domain.NavigationNode;
 import de.pritatia.ifi.pst.x10080133.domain.Rule;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 import net.sf.json.JSONObject;
@@ -30,10 +31,10 @@ public class SecurityProvider implements ApplicationContextAware {
 	public void setApplicationContext(ApplicationContext applicationContext) throws BeansException {
 		log.debug("try to parse " + SECURITY_FILENAME);
 
-		try {
+		try (InputStream stream = SecurityProvider.class.getResourceAsStream("/" + SECURITY_FILENAME)) {
 				
 			Properties properties = new Properties();
-			properties.load(SecurityProvider.class.getResourceAsStream("/" + SECURITY_FILENAME));
+			properties.load(stream);
 			if (properties.containsKey(NAVIGATION_PROPERTY)) {
 				if (JSONUtils.mayBeJSON(properties.getProperty(NAVIGATION_PROPERTY))) {
 					JSONObject jsonHolder = JSONObject.fromObject(properties.getProperty(NAVIGATION_PROPERTY));
