@@ -78,7 +78,7 @@ public class TicketDAO {
 		Ticket result = null;
 		Customer customer = null;
 		try {
-			result = (Ticket) jdbcTemplate
+			result = jdbcTemplate
 					.queryForObject(
 							"SELECT id, name, info, active, customer_id FROM ticket WHERE id = ?",
 							new RowMapper<Ticket>() {
@@ -92,7 +92,7 @@ public class TicketDAO {
 									return ticket;
 								}
 							}, new Object[] {id} );
-			customer = (Customer) jdbcTemplate
+			customer = jdbcTemplate
 					.queryForObject(
 							"SELECT id, firstName, lastName, email, birthdate, active FROM customer WHERE id = ?",
 							new RowMapper<Customer>() {

@@ -89,7 +89,7 @@ public class UserDAO {
 		User result = null;
 		List<Role> roles = null;
 		try {
-			result = (User) jdbcTemplate
+			result = jdbcTemplate
 					.queryForObject(
 							"SELECT id, username, password, hiredate, active FROM user WHERE id = ?",
 							new RowMapper<User>() {
