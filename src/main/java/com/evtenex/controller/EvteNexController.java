@@ -8,6 +8,8 @@ import com.evtenex.domain.Role;
 import com.evtenex.domain.Ticket;
 import com.evtenex.domain.User;
 
+import de.pritatia.ifi.pst.x10080133.monitor.AppMonitor;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -347,8 +349,8 @@ public class EvteNexController implements Serializable{
 
 	public String getClientSessionMessage() {
 		Map<String, Object> sessionMap = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();
-		if(sessionMap != null && sessionMap.containsKey("user.message")) {
-			clientSessionMessage = sessionMap.get("user.message").toString();
+		if(sessionMap != null && sessionMap.containsKey(AppMonitor.MESSAGE_KEY)) {
+			clientSessionMessage = sessionMap.get(AppMonitor.MESSAGE_KEY).toString();
 		}
 		return clientSessionMessage;
 	}
